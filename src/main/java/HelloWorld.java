@@ -1,0 +1,7 @@
+public class HelloWorld {
+
+  public static void main( String[] args ) {
+    System.out.println("Hello Robin");
+    }
+
+}
