@@ -196,7 +196,7 @@ public class TL2Java {
 	 */
 	public String getClassName(String ss) {
 		if (ss.equals("")) {
-			String s = properties.getProperty("arg2");
+			String s = properties.getProperty("arg2", "");
 			if (s.endsWith(".java")) {
 				ss = s.substring(0, s.length() - 5);
 				int j = ss.lastIndexOf(File.separatorChar);
@@ -271,7 +271,7 @@ public class TL2Java {
 			out.print("\", // date this file was generated\n             ");
 			out.print(quoteString(properties.getProperty("arg1")));
 			out.print(", // input file\n             ");
-			out.print(quoteString(properties.getProperty("arg2")));
+			out.print(quoteString(properties.getProperty("arg2", "")));
 			out.print(" }, // output file\n");
 			for (int j = 0; j < history.length; ++j) {
 				out.print("        {");
