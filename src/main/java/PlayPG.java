@@ -11,9 +11,9 @@ String getPropName(XPathContext xpathContext) throws Exception {
   // if @prop, then the name of the prop is @prop.
   // if no @prop, then it's the name of the enclosing prop element
   // or addprop element
-  String evalStringResult = xpathContext.evalString("@prop");
-  if (!evalStringResult.equals("")) {
-    return evalStringResult;
+  String propName = xpathContext.evalString("@prop");
+  if (!propName.equals("")) {
+    return propName;
   }
   return xpathContext.evalString("ancestor::addprop/@name | ancestor::prop/@name");
 }
@@ -22,11 +22,11 @@ public boolean generate(final XPathContext xpathContext,final ProgramWriter gen)
   try {
 gen.print("\nimport java.awt.*;\nimport java.awt.event.*;");
 {
-  String evalStringResult = xpathContext.evalString("//play/@name");
+  String playName = xpathContext.evalString("//play/@name");
 gen.print("\nclass ");
-gen.print(evalStringResult);
+gen.print(playName);
 gen.print("Play2 extends Frame {\n    /* The Props for ");
-gen.print(evalStringResult);
+gen.print(playName);
 gen.print(" ************/");
  NodeList selectedNodeList = xpathContext.evalNodeSet("//play/prop");
   for ( int selectedIndex=0; selectedIndex < selectedNodeList.getLength(); ++selectedIndex ) {
@@ -39,7 +39,7 @@ gen.print("\");");
       xpathContext.pop();
   }
 gen.print("\n\n    /* The Events in the ");
-gen.print(evalStringResult);
+gen.print(playName);
 gen.print(" ********/\n\n    class PropEvent implements ActionListener {\n        public void actionPerformed(ActionEvent evt) {\n            Object prop = evt.getSource();");
  NodeList selectedNodeList1 = xpathContext.evalNodeSet("//play/prop");
   for ( int selectedIndex=0; selectedIndex < selectedNodeList1.getLength(); ++selectedIndex ) {
@@ -69,17 +69,17 @@ gen.print("\");");
       xpathContext.pop();
   }
 gen.print("\n            } else {\n                System.out.println(\"Invalid prop\");\n            }\n        }\n    }\n\n    /* Creating and starting up the ");
-gen.print(evalStringResult);
+gen.print(playName);
 gen.print(" ****/\n\n    String currentScene;\n\n    public ");
-gen.print(evalStringResult);
+gen.print(playName);
 gen.print("Play2() {");
  {
-  String evalStringResult1 = xpathContext.evalString("//play/title");
- if (evalStringResult1.equals("")) {
-  evalStringResult1 = "No Title";
+  String title = xpathContext.evalString("//play/title");
+ if (title.equals("")) {
+  title = "No Title";
  }
 gen.print("\n        super(\"");
-gen.print(evalStringResult1);
+gen.print(title);
 gen.print("\");");
 }
 gen.print("\n        setSize(");
@@ -131,7 +131,7 @@ gen.print("\"));");
       xpathContext.pop();
   }
 gen.print("\n        } else {\n            System.out.println(\"Invalid scene: \"+scene);\n        }\n        show();\n    }\n\n    public static void main(String[] args) {\n        new ");
-gen.print(evalStringResult);
+gen.print(playName);
 gen.print("Play2();\n    }\n}");
   }
       return true;
