@@ -20,13 +20,13 @@ gen.print("\");\n\t}\n}");
         try {
             ProgramWriter pw = (args.length >= 2) ? new ProgramWriter(new FileOutputStream(args[1])) : new ProgramWriter(System.out);
 
-            HelloPG x = new HelloPG();
+            HelloPG pg = new HelloPG();
 
             for (int i=1; i <= args.length; i++) {
-                x.properties.put("arg" + i, args[i-1]);
+                pg.properties.put("arg" + i, args[i-1]);
             }
 
-            x.generate(new XPathContext(args[0]),pw);
+            pg.generate(new XPathContext(args[0]),pw);
             pw.close();
         } catch (Exception e) {
             e.printStackTrace();
